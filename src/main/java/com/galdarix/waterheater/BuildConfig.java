@@ -1,0 +1,5 @@
+package com.galdarix.waterheater;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
