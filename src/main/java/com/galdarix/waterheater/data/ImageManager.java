@@ -62,6 +62,8 @@ public class ImageManager
 		else
 		{		
 			image = getDrawable(uri);
+			if (image != null)
+				memoryCache.put(uri, image);
 			imageView.setBackgroundDrawable(image);
 		}
 	}

@@ -154,8 +154,7 @@ public class QuestionnaireManager {
 	
 	/**
 	 * An answer stays active only if every answer it depends on is currently selected. A selected
-	 * answer that becomes inactive is dropped through removeAnswer, so the same
-	 * keep-the-last-answer rule applies to it.
+	 * answer that becomes inactive is dropped from the selection.
 	 */
 	public void resolveDependencies() {
 		if (!setup)
@@ -182,7 +181,7 @@ public class QuestionnaireManager {
 					} else {
 						ArrayList<Answer> arrayList = mQuestionAnswerMap.get(question);
 						if (arrayList.contains(answer)) {
-							removeAnswer(answer, question);
+							arrayList.remove(answer);
 						}
 					}
 				}

@@ -1,0 +1,26 @@
+// Stand-in for the Baidu map SDK's GeoPoint (not the real one): a position as latitude and
+// longitude in microdegrees (degrees * 1e6, truncated to int).
+package com.baidu.platform.comapi.basestruct;
+
+public class GeoPoint
+{
+
+    public GeoPoint(int latitudeE6, int longitudeE6)
+    {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    public int getLatitudeE6()
+    {
+        return latitudeE6;
+    }
+
+    public int getLongitudeE6()
+    {
+        return longitudeE6;
+    }
+
+    private final int latitudeE6;
+    private final int longitudeE6;
+}
