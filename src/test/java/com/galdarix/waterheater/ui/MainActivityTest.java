@@ -3,6 +3,7 @@ package com.galdarix.waterheater.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,12 @@ import com.galdarix.waterheater.business.logic.QuestionnaireManager;
 import com.galdarix.waterheater.data.DataManager;
 import com.galdarix.waterheater.data.ImageManager;
 import com.galdarix.waterheater.data.cache.CacheManager;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +71,24 @@ public class MainActivityTest {
             Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], started).setup().get();
             assertFalse(screens[i].getSimpleName(), screen.isFinishing());
         }
+    }
+
+    @Test
+    public void screenViewsAndClickEventsReachBothAnalytics() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Map<String, String>> hits = EasyTracker.getInstance(home).getHits();
+        Map<String, String> homeView = hits.get(hits.size() - 1);
+        assertEquals("appview", homeView.get("&t"));
+        assertEquals("Home", homeView.get("&cd"));
+        assertTrue(MobclickAgent.getEvents().contains("resume MainActivity"));
+
+        InstallationActivity installation = Robolectric.buildActivity(InstallationActivity.class).setup().get();
+        installation.mExpandableListView.expandGroup(0);
+        Map<String, String> event = hits.get(hits.size() - 1);
+        assertEquals("event", event.get("&t"));
+        assertEquals(installation.getScreenName(), event.get("&ec"));
+        assertEquals(installation.mAdapter.getGroup(0).getAnalyticsValue(), event.get("&el"));
+        String umengEvent = MobclickAgent.getEvents().get(MobclickAgent.getEvents().size() - 1);
+        assertTrue(umengEvent, umengEvent.contains("label=" + installation.mAdapter.getGroup(0).getAnalyticsValue()));
     }
 }
