@@ -21,11 +21,8 @@ public class ProductMiniature extends LinearLayout {
 	public ProductMiniature (Context context, AttributeSet attrs, int defStyle) {
 		super (context, attrs, defStyle);
 		mContext = context;		
-		// This is 200 dp in pixels, so a density of 2.0 gives 400 px left and bottom margins.
-		int margin = (int) (200 * getResources ().getDisplayMetrics ().density);
 
 		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.setMargins (margin, 0, 0, margin);
 		// Inflating into this layout lets setProduct find image_view, series and keyLiters.
 		View.inflate (context, R.layout.view_product, this);
 		setLayoutParams (params);

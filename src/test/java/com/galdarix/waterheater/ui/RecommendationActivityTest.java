@@ -1,0 +1,64 @@
+package com.galdarix.waterheater.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.galdarix.waterheater.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Job 7: the recommendations, two products per page, each opening its product screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendationActivityTest {
+
+    @Test
+    public void groupPagesItsProductsTwoPerPageAndTapOpensProduct() {
+        ActivityController<RecommendationActivity> controller = Robolectric.buildActivity(RecommendationActivity.class).setup();
+        RecommendationActivity activity = controller.get();
+        ExpandableListView list = activity.mExpandableListView;
+        InstallationActivityTest.tapRow(list, 0);
+
+        ViewPager pager = (ViewPager) list.getChildAt(1);
+        assertEquals(2, pager.getAdapter().getCount());
+        ViewGroup page = (ViewGroup) pager.getChildAt(0);
+        assertEquals(2, page.getChildCount());
+        View right = page.getChildAt(1);
+        assertEquals("Galdarix E60", ((TextView) right.findViewById(R.id.series)).getText().toString());
+        assertEquals("60L", ((TextView) right.findViewById(R.id.keyLiters)).getText().toString());
+        assertTrue(right.getWidth() > 0 && right.getHeight() > 0);
+
+        right.performClick();
+        Intent product = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("GX-E60", product.getStringExtra("product"));
+
+        controller.recreate();
+        assertTrue(controller.get().mExpandableListView.isGroupExpanded(0));
+    }
+
+    @Test
+    public void productsSplitIntoPagesOfTwoInOrder() {
+        assertEquals(Arrays.asList(Arrays.asList("A", "B"), Arrays.asList("C")),
+            RecommendationActivity.splitIntoPages(new ArrayList<String>(Arrays.asList("A", "B", "C"))));
+        assertEquals(Arrays.asList(Arrays.asList("A", "B")),
+            RecommendationActivity.splitIntoPages(new ArrayList<String>(Arrays.asList("A", "B"))));
+        assertTrue(RecommendationActivity.splitIntoPages(new ArrayList<String>()).isEmpty());
+    }
+}
