@@ -234,7 +234,13 @@ public class ViewMapActivity extends BaseActivity
 			else
 			{
 				isSearching = false;
-				Toast.makeText(this, this.getBaseContext().getString(R.string.message_map_search_no_result), Toast.LENGTH_LONG).show();
+				// Called from GetDataTask.doInBackground, so the toast is shown on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ViewMapActivity.this, getBaseContext().getString(R.string.message_map_search_no_result), Toast.LENGTH_LONG).show();
+					}
+				});
 				Log.i("ddddd",String.format("直接绑定数据"));
 			}
 		}
@@ -385,7 +391,7 @@ public class ViewMapActivity extends BaseActivity
 		
         ViewGroup.LayoutParams params = addresslist.getLayoutParams();           
        
-        params.height = 100;
+        params.height = totalHeight + addresslist.getDividerHeight() * (listAdapter.getCount() - 1);
            
         addresslist.setLayoutParams(params);           
     } 
