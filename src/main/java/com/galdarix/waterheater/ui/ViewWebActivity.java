@@ -132,6 +132,7 @@ public class ViewWebActivity extends BaseActivity {
            pop.showAtLocation(llLoading, Gravity.CENTER, 0, 0);
        }
        else {
+           showStatus = ShowStatus.HasShown;
            GotoPage();
        }
     }
@@ -303,8 +304,9 @@ public class ViewWebActivity extends BaseActivity {
     {
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
-            // While the status is Showing, back closes the activity instead of stepping through
-            // web history. The status only becomes HasShown when a dialog button is pressed.
+            // While the prompt is Showing, back closes the activity instead of stepping through
+            // web history. The status becomes HasShown when a dialog button is pressed or no
+            // prompt is needed.
             if(showStatus == ShowStatus.Showing){
                 finish();
                 return true;

@@ -323,10 +323,9 @@ public class WaterSystemsActivity extends BaseActivity
     public void onScrollChanged() {
         int scrollX = mScrollView.getScrollX();
         if (!mZoomedOut) {
-            // The next stop is taken before the current stop is updated. This means the button
-            // choice below is based on the stop that was current before this scroll.
-            TourState tourState = getNextTourState();
+            // The next stop is taken after the current stop is updated for this scroll.
             setCurrentTourState(getTourStateForScrollX(scrollX));
+            TourState tourState = getNextTourState();
             // If the next stop lies left of the current scroll position, only the left button
             // shows; otherwise only the right one shows.
             if (originForTourState(tourState) < scrollX) {
