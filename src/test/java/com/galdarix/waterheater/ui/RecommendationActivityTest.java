@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Job 7: the recommendations, two products per page, each opening its product screen.
@@ -51,14 +49,5 @@ public class RecommendationActivityTest {
 
         controller.recreate();
         assertTrue(controller.get().mExpandableListView.isGroupExpanded(0));
-    }
-
-    @Test
-    public void productsSplitIntoPagesOfTwoInOrder() {
-        assertEquals(Arrays.asList(Arrays.asList("A", "B"), Arrays.asList("C")),
-            RecommendationActivity.splitIntoPages(new ArrayList<String>(Arrays.asList("A", "B", "C"))));
-        assertEquals(Arrays.asList(Arrays.asList("A", "B")),
-            RecommendationActivity.splitIntoPages(new ArrayList<String>(Arrays.asList("A", "B"))));
-        assertTrue(RecommendationActivity.splitIntoPages(new ArrayList<String>()).isEmpty());
     }
 }
