@@ -70,9 +70,8 @@ public class InstallationActivity extends ExpandableActivity {
         mAdapter = new InstallationListAdaptater(mContext, mDao);
         mExpandableListView.setAdapter(mAdapter);
         
-        // Expansion happens only for a stored index above zero; 0 or below leaves every group
-        // collapsed.
-        if(expandedIndex > 0) {
+        // Reopen the group stored across re-creation; -1 means none was open.
+        if(expandedIndex >= 0) {
             mExpandableListView.expandGroup(expandedIndex);
         }
     }

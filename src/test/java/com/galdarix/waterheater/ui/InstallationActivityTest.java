@@ -93,5 +93,9 @@ public class InstallationActivityTest {
 
         controller.recreate();
         assertTrue(controller.get().mExpandableListView.isGroupExpanded(1));
+
+        tapRow(controller.get().mExpandableListView, 0);
+        controller.recreate();
+        assertTrue(controller.get().mExpandableListView.isGroupExpanded(0));
     }
 }

@@ -389,10 +389,10 @@ public class QuestionnaireManager {
 				}
 			}
 		} else {
-			// In this branch only exactly 1, 2 or 3 far points produce a list. Zero or fewer falls
-			// through with no solution and reaches the exception below.
+			// In this branch 1, 2 or 3 far points each produce a list; zero or fewer take the
+			// one-far-point rules.
 			if (farWaterPoints < 4 && hasGas) {
-				if (farWaterPoints == 1) {
+				if (farWaterPoints <= 1) {
 					// Rule 5
 					Solution solution1 = new Solution("5", mappingDAO);
 					solution1.addSubCategory(Type.GAS_WATER_HEATER, WATER_HEATER, 1);
@@ -417,7 +417,7 @@ public class QuestionnaireManager {
 					solutionList = new ArrayList<>(Arrays.asList(solution1));
 				}
 			} else if (farWaterPoints < 4 && !hasGas) {
-				if (farWaterPoints == 1){
+				if (farWaterPoints <= 1){
 					// Rule 8
 					
 					solutionList = new ArrayList<>();
@@ -533,8 +533,7 @@ public class QuestionnaireManager {
 			}
 		}
 		
-		// This is reached only when no rule matched, such as a far-point count of zero or below
-		// with fewer than four.
+		// Every branch above sets a list, so this guards only against a rule left out.
 		if (solutionList == null) {
 			throw new IllegalStateException("A solution should always be returned");
 		}

@@ -1,7 +1,6 @@
 package com.galdarix.waterheater.business.logic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import com.galdarix.waterheater.business.Answer;
 import com.galdarix.waterheater.business.Question;
@@ -74,7 +73,7 @@ public class QuestionnaireManagerTest {
     }
 
     @Test
-    public void rulesGiveTheirSolutionsAndThrowWhenNoneMatches() {
+    public void rulesGiveTheirSolutionsAndZeroFarPointsTakeTheOneFarPointRules() {
         String[][] table = {
             {"- 1 12 12 y 1 0", "1 H:HD1 WH:EWH1"},
             {"- 1 23 1 y 1 0", "2 WH:SWH1 WH:GWH1"},
@@ -83,10 +82,12 @@ public class QuestionnaireManagerTest {
             {"1 1 13 1 y 3 0", "4a WH:SWH1 WH:EWH1 WH:MEWH1"},
             {"2 1 3 1 n 1 0", "4b WH:SWH1 WH:HP1"},
             {"- 2 12 1 n 1 0", "5 WH:GWH1"},
+            {"- 2 12 1 y 1 2", "5 WH:GWH1"},
             {"- 2 2 1 y 2 1", "6-option1 WH:GWH1 | 6-option2 WH:GWH1 WH:EWH1"},
             {"- 2 12 1 y 2 0", "7 WH:GWH1 WH:EWH1"},
             {"- 2 1 1 y 1 1", "8-option1 WH:EWH1 | 8-option2 WH:EWH1 WH:MEWH1"},
             {"- 2 1 1 n 1 0", "8-option1 WH:EWH1"},
+            {"- 2 1 1 n 2 2", "8-option1 WH:EWH1"},
             {"- 2 1 1 y 1 0", "9 WH:EWH2 | 9 WH:EWH1 WH:MEWH1"},
             {"- 2 1 1 n 2 0", "9 WH:EWH2"},
             {"- 2 1 1 y 2 0", "10 WH:EWH1 WH:MEWH1 | 10 WH:EWH1 WH:SWH1"},
@@ -101,14 +102,6 @@ public class QuestionnaireManagerTest {
         for (String[] row : table) {
             answer(row[0]);
             assertEquals(row[0], row[1], describe(mManager.getComputedSolutions(), false));
-        }
-        for (String row : new String[] {"- 2 1 1 n 2 2", "- 2 12 1 y 1 2"}) {
-            answer(row);
-            try {
-                mManager.getComputedSolutions();
-                fail(row);
-            } catch (IllegalStateException expected) {
-            }
         }
     }
 
