@@ -15,4 +15,8 @@ public class BMapManager
     public void init(String key, Object listener)
     {
     }
+
+    public void destroy()
+    {
+    }
 }

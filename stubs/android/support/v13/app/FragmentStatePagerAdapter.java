@@ -1,12 +1,13 @@
 // Stand-in for android.support.v13.app.FragmentStatePagerAdapter (support-v13, not served here):
 // a PagerAdapter over framework Fragments that adds each page's fragment to the pager and removes
-// it when the page leaves the pager's window.
+// it when the page leaves the pager's window. A page already in the pager keeps its fragment.
 package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,16 +29,21 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        Fragment fragment = getItem(position);
+        Fragment fragment = shown.get(position);
+        if (fragment != null)
+            return fragment;
+        fragment = getItem(position);
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         transaction().add(container.getId(), fragment);
+        shown.put(position, fragment);
         return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
+        shown.remove(position);
         transaction().remove((Fragment) object);
     }
 
@@ -84,4 +90,5 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter
     private final FragmentManager manager;
     private FragmentTransaction pending;
     private Fragment primary;
+    private final SparseArray<Fragment> shown = new SparseArray<Fragment>();
 }

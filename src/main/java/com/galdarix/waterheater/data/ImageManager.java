@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.galdarix.waterheater.data.cache.CacheManager;
 
 /**
@@ -46,8 +49,16 @@ public class ImageManager
 	public Drawable getDrawable(String uri) 
 	{
 		// A null stream means CacheManager could not open the asset. The null second argument is
-		// the source name.
-		return Drawable.createFromStream (mCacheManager.getInputStreamForAssetUri(uri), null);
+		// the source name. The stream is closed once it is read.
+		try (InputStream input = mCacheManager.getInputStreamForAssetUri(uri))
+		{
+			return Drawable.createFromStream (input, null);
+		}
+		catch (IOException exception)
+		{
+			exception.printStackTrace();
+			return null;
+		}
 	}
 	
 	// Set image as view background, from the memory cache when present

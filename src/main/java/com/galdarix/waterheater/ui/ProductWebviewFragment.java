@@ -55,9 +55,8 @@ public class ProductWebviewFragment extends Fragment implements ProductActivity.
         WebView webview = (WebView) rootView.findViewById(R.id.webview);
         
         StringBuilder html = new StringBuilder();
-        try {
-            InputStream in = mContext.getAssets().open(mTemplatePath);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = mContext.getAssets().open(mTemplatePath);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             String line;
             while ((line = reader.readLine()) != null)  {
                 // readLine drops line breaks, so the template is compiled as one joined line.

@@ -58,10 +58,11 @@ public class RecommendationProductsPageFragment extends Fragment {
         ArrayList<String> productSkus   = getArguments().getStringArrayList(PRODUCTS_ARG);
         mProducts                       = new ArrayList<Product>();
         
-        // Each SKU is looked up in order, so list position matches argument position.
+        // Each SKU is looked up in order; one with no product is skipped and gets no miniature.
         for (String productSku: productSkus) {
             Product product = mProductDao.getById(productSku);
-            mProducts.add(product);
+            if (product != null)
+                mProducts.add(product);
         }
     }
     

@@ -116,9 +116,9 @@ public class SolutionActivity extends BaseActivity implements SolutionOptionFrag
 
                     @Override
                     public void onClick(View v) {
-                        // getItem returns the instance stored in frags, so the scroll acts on the
-                        // fragment built for the current page.
-                        SolutionOptionFragment fragment = (SolutionOptionFragment) adapter.getItem(mPager.getCurrentItem());
+                        // instantiateItem returns the fragment the pager holds for the current page,
+                        // which after re-creation is the restored one, not the one in frags.
+                        SolutionOptionFragment fragment = (SolutionOptionFragment) adapter.instantiateItem(mPager, mPager.getCurrentItem());
                         // Every subcategory button scrolls to its parent category, so sibling
                         // subcategories lead to the same place.
                         fragment.scrollToCategoryType(categoryType);

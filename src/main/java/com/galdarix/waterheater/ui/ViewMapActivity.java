@@ -321,7 +321,7 @@ public class ViewMapActivity extends BaseActivity
     					HashMap<String, String> map = new HashMap<String, String>();
 		                map.put("screen", getResources().getString(R.string.com_galdarix_waterheater_ui_category_map));
 		                map.put("action", getResources().getString(R.string.click_action));
-		                map.put("label", getResources().getString(R.string.com_galdarix_waterheater_ui_label_call_list));
+		                map.put("label", getResources().getString(R.string.com_galdarix_waterheater_ui_label_call_map));
 		                MobclickAgent.onEvent(getBaseContext(), "action", map);
 		                
 		                Uri uri = Uri.parse("tel:" + tel);
@@ -332,6 +332,13 @@ public class ViewMapActivity extends BaseActivity
 	        };
 	        pop = new PopupOverlay(mMapView,popListener);
 		}
+		// Later pages add their hits to the same overlay, in list order.
+		for(int i=mOverlay.getAllItem().size();i<mapSearchResultsForShow.size();i++)
+		{
+			MapSearchResult mr = mapSearchResultsForShow.get(i);
+			mOverlay.addItem(new OverlayItem(mr.getGeoPoint(), mr.getName(), mr.getTel()));
+		}
+		mMapView.refresh();
 		bindToListView(mapSearchResultsForShow);
 	}
 	
@@ -400,6 +407,8 @@ public class ViewMapActivity extends BaseActivity
 	protected void onDestroy() { 
 		
 		mMapView.destroy(); 
+		mLocClient.stop();
+		mBMapMan.destroy();
 		
 		super.onDestroy(); 
 		
@@ -436,6 +445,12 @@ public class ViewMapActivity extends BaseActivity
 
 		@Override
 		protected String[] doInBackground(Void... params) {
+			// Until the fix and the address give the keywords there is nothing to search, and the
+			// first search binds the list itself.
+			if(currSearchKeys==null)
+			{
+				return null;
+			}
 			try {
 				LoadDataToShow(null);
 				
@@ -450,14 +465,17 @@ public class ViewMapActivity extends BaseActivity
 			} catch (InterruptedException e) {
 			}
 
-			return null;
+			return new String[0];
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {	
 			// Runs on the UI thread, so list and overlay updates happen here rather than in
 			// doInBackground.
-			BringDataToView();	
+			if(result!=null)
+			{
+				BringDataToView();
+			}
 			mPullRefreshScrollView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
@@ -666,6 +684,10 @@ public class ViewMapActivity extends BaseActivity
 
 		@Override
 		public void onGetAddrResult(MKAddrInfo res, int error) {
+			// A failed lookup, e.g. a network error, gives no address to search around.
+			if (error != 0 || res == null) {
+				return;
+			}
 			currCity = res.addressComponents.city;
 			String province = res.addressComponents.province;
 			Log.i("ddddd","地址解析,c:"+currCity+province);
@@ -839,13 +861,18 @@ public class ViewMapActivity extends BaseActivity
 		  @Override
 		  public View getView(int position, View convertView, ViewGroup parent) {
 			  if (convertView == null) {    
+				convertView = mInflater.inflate(R.layout.view_map_list_item, null);
+			  }
 				MapSearchResult mr = mapSearchResultsForShow.get(position);				  
 
-				convertView = mInflater.inflate(R.layout.view_map_list_item, null);
 				LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.llCall);
 				if(mr.getTel()==null || mr.getTel().isEmpty())
 				{
 					ll.setVisibility(View.GONE);
+				}
+				else
+				{
+					ll.setVisibility(View.VISIBLE);
 				}
 				TextView tvName = (TextView)convertView.findViewById(R.id.tvName);
 				tvName.setText(mr.getName());
@@ -855,7 +882,6 @@ public class ViewMapActivity extends BaseActivity
 				tvTel.setText(mr.getTel());
 				TextView tvAddr = (TextView)convertView.findViewById(R.id.tvAddress);
 				tvAddr.setText(mr.getAddress());
-			  }
 		   return convertView;
 		  }
 	}

@@ -233,16 +233,16 @@ public class ViewWebActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 llLoading.setVisibility(View.GONE);
-                // A failed load is replaced by the offline page. The asset base URL lets its
-                // relative references resolve under assets/html/.
+                // A failed load is replaced by the offline page, so refresh tries the live URL
+                // again. The asset base URL lets its relative references resolve under assets/html/.
+                isSucceToWeb = false;
                 mWebView.loadDataWithBaseURL("file:///android_asset/html/", outputString, "text/html", "UTF-8", "");
             }
         });
 
         StringBuilder html = new StringBuilder();
-        try {
-            InputStream input = getAssets().open("html/nonetwork.mustache");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+        try (InputStream input = getAssets().open("html/nonetwork.mustache");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(input))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 // readLine strips line breaks, so the template is joined into a single line. If
@@ -271,8 +271,8 @@ public class ViewWebActivity extends BaseActivity {
     private void GotoPage(){
        if(UHelper.isConnected(this.getBaseContext())) {
            mWebView.loadUrl(url);
-           // Records whether the live URL was attempted, so refresh either reloads it or retries
-           // the connectivity check.
+           // Records whether the live page is shown; onReceivedError clears it. Refresh either
+           // reloads it or retries the connectivity check.
            isSucceToWeb = true;
        }
         else{

@@ -26,9 +26,8 @@ public class WaterSystemsInfoActivity extends BaseActivity {
         WebView webview = (WebView) findViewById(R.id.webview);
         StringBuilder stringBuilder = new StringBuilder();
         String line;
-        try {
-            InputStream inputStream = getAssets().open("html/water_systems_info.mustache");
-            BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getAssets().open("html/water_systems_info.mustache");
+             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream))) {
             // readLine drops line breaks, so the template is joined into one line. Markup that
             // depends on newlines, such as pre blocks or line comments in scripts, will be
             // affected.

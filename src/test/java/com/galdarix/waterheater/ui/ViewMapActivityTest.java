@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -157,6 +158,32 @@ public class ViewMapActivityTest {
         dial = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0532-80000120", dial.getDataString());
+
+        // A row handed back for reuse shows its new store, with or without the call row.
+        View reused = list.getAdapter().getView(0, withoutPhone, list);
+        assertEquals(listed(0).getName(), ((TextView) reused.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.llCall).getVisibility());
+        reused = list.getAdapter().getView(1, withPhone, list);
+        assertEquals(listed(1).getName(), ((TextView) reused.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.GONE, reused.findViewById(R.id.llCall).getVisibility());
+    }
+
+    @Test
+    public void pullBeforeTheAddressIsKnownOrAfterAFailedLookupKeepsLoadingUntilTheStoresCome() throws InterruptedException {
+        // The fix is held back until the search has had a pull and a failed address lookup.
+        ActivityController<ViewMapActivity> controller = Robolectric.buildActivity(ViewMapActivity.class).create();
+        map = controller.get();
+        map.mLocClient.stop();
+        controller.start().resume().visible();
+        list = (ListView) map.findViewById(R.id.addresslist);
+        pull();
+        map.new MySearchListener().onGetAddrResult(null, 100);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.llLoading).getVisibility());
+
+        map.mLocClient.start();
+        settle();
+        assertEquals(9, list.getCount());
+        assertEquals(View.GONE, map.findViewById(R.id.llLoading).getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.galdarix.waterheater.R;
+import com.galdarix.waterheater.ui.widget.DelegatatorScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 /**
  * Job 8: the water systems tour. On a 320 px screen the picture is 1879 px wide; the stops' bands
@@ -86,6 +89,16 @@ public class WaterSystemsActivityTest {
             String expected = titles[i] == 0 ? "" : tour.getString(titles[i]);
             assertEquals("at " + positions[i], expected, text(R.id.title_label).toString());
         }
+
+        // Once the opening scroll has ended, scrolling to 0 is done once and not tried again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final int[] changes = {0};
+        DelegatatorScrollView delegator = (DelegatatorScrollView) scroll;
+        delegator.setScrollChangeListener(() -> changes[0]++);
+        delegator.scrollWhenAvailable(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, scroll.getScrollX());
+        assertEquals(2, changes[0]);
     }
 
     @Test

@@ -22,7 +22,7 @@ public class DelegatatorScrollView extends HorizontalScrollView {
 
 	public void scrollWhenAvailable (final int x) {
 		// keep retrying until the view has scrolled to the requested position
-		if(x == 0 || (x != getScrollX() && getScrollX() <= getWidth())) {
+		if((x == 0 && getScrollX() != 0) || (x != getScrollX() && getScrollX() <= getWidth())) {
 			scrollTo (x, 0);
 			scrollChangeListener.onScrollChanged();
 			postDelayed (new Runnable() {

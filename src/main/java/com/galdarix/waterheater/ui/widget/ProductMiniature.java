@@ -29,7 +29,7 @@ public class ProductMiniature extends LinearLayout {
 	}
 
 	public ProductMiniature (Context context, AttributeSet attrs) {
-		this (context, null, 0);
+		this (context, attrs, 0);
 	}
 
 	public ProductMiniature (Context context) {
