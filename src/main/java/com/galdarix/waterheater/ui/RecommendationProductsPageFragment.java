@@ -61,8 +61,9 @@ public class RecommendationProductsPageFragment extends Fragment {
         // Each SKU is looked up in order; one with no product is skipped and gets no miniature.
         for (String productSku: productSkus) {
             Product product = mProductDao.getById(productSku);
-            if (product != null)
+            if (product != null) {
                 mProducts.add(product);
+            }
         }
     }
     

@@ -685,7 +685,8 @@ public class ViewMapActivity extends BaseActivity
 		@Override
 		public void onGetAddrResult(MKAddrInfo res, int error) {
 			// A failed lookup, e.g. a network error, gives no address to search around.
-			if (error != 0 || res == null) {
+			if(error!=0 || res==null)
+			{
 				return;
 			}
 			currCity = res.addressComponents.city;
