@@ -297,16 +297,16 @@ public class QuestionnaireManager {
 	public ArrayList<Solution> getComputedSolutions() {
 		
 		Question whereAreYouQuestion = mQuestionDao.getById(LOCATION_QUESTION_IDENTIFIER);
-		Answer northOfTheYangCheginte = whereAreYouQuestion.getAnswerWithId(NORTH_OF_CHINA_ANSWER_IDENTIFIER);
-		boolean northOfTheYangCheginteSelected = this.getAnswersForQuestion(whereAreYouQuestion).contains(northOfTheYangCheginte);
+		Answer northOfChina = whereAreYouQuestion.getAnswerWithId(NORTH_OF_CHINA_ANSWER_IDENTIFIER);
+		boolean northOfChinaSelected = this.getAnswersForQuestion(whereAreYouQuestion).contains(northOfChina);
 		
 		boolean hasKitchen = this.hasKitchen();
 		int washrooms = this.getNumberOfWashrooms();
 		int closeWaterpoints = this.getNumberOfCloseWaterpoints();
 		
 		Question energyAvailability = mQuestionDao.getById(ENERGY_AVAILABILITY_QUESTION_IDENTIFIER);
-		Answer avabile = energyAvailability.getAnswerWithId(HAS_GAS_ANSWER_IDENTIFIER);
-		boolean hasGas = this.getAnswersForQuestion(energyAvailability).contains(avabile);
+		Answer gasAvailable = energyAvailability.getAnswerWithId(HAS_GAS_ANSWER_IDENTIFIER);
+		boolean hasGas = this.getAnswersForQuestion(energyAvailability).contains(gasAvailable);
 		Answer interested = energyAvailability.getAnswerWithId(INTERESTED_SOLAR_ANSWER_IDENTIFIER);
 		boolean interestedInSolar = this.getAnswersForQuestion(energyAvailability).contains(interested);
 		
@@ -321,7 +321,7 @@ public class QuestionnaireManager {
 		int farWaterPoints = washrooms + (hasKitchen ? 1 : 0) - closeWaterpoints;
 		
 		// The mini heater is offered only when there is a kitchen and no gas supply.
-		boolean canUseMiniHeater = (hasKitchen && !hasGas) ? true : false;
+		boolean canUseMiniHeater = hasKitchen && !hasGas;
 		ResultMappingDao mappingDAO = (ResultMappingDao)mDataManager.getDao(SolutionCategoryResultMapping.class);
 		
 		// Rule 1
@@ -345,7 +345,7 @@ public class QuestionnaireManager {
 			} else {
 				// Solar without gas splits on location and size: outside the north with four or
 				// more far points, two options are offered.
-				if (!northOfTheYangCheginteSelected && farWaterPoints >= 4) {
+				if (!northOfChinaSelected && farWaterPoints >= 4) {
 					if (canUseMiniHeater) {
 						// Rule 3a
 						Solution solution1 = new Solution("3a-option1", mappingDAO);
@@ -476,7 +476,7 @@ public class QuestionnaireManager {
 			} else {
 				// This branch covers four or more far points. The four location/gas combinations
 				// below cover every case, so a list is always set here.
-				if (!northOfTheYangCheginteSelected && hasGas) {
+				if (!northOfChinaSelected && hasGas) {
 					// Rule 12
 					Solution solution1 = new Solution("12-option1", mappingDAO);
 					solution1.addSubCategory(Type.HEAT_PUMP, WATER_HEATER, 1);
@@ -487,7 +487,7 @@ public class QuestionnaireManager {
 					solution2.addSubCategory(Type.ELETRIC_WATER_HEATER, WATER_HEATER, 1);
 					
 					solutionList = new ArrayList<>(Arrays.asList(solution1, solution2));
-				} else if (northOfTheYangCheginteSelected && !hasGas) {
+				} else if (northOfChinaSelected && !hasGas) {
 					if (canUseMiniHeater) {
 						// Rule 13
 						Solution solution = new Solution("13", mappingDAO);
@@ -505,14 +505,14 @@ public class QuestionnaireManager {
 						
 						solutionList = new ArrayList<>(Arrays.asList(solution));
 					}
-				} else if (northOfTheYangCheginteSelected && hasGas) {
+				} else if (northOfChinaSelected && hasGas) {
 					// Rule 15
 					Solution solution = new Solution("15", mappingDAO);
 					solution.addSubCategory(Type.HEATING_DEVICE, HEATING, 1);
 					solution.addSubCategory(Type.ELETRIC_WATER_HEATER, WATER_HEATER, 1);
 					
 					solutionList = new ArrayList<>(Arrays.asList(solution));
-				} else if (!northOfTheYangCheginteSelected && !hasGas) {
+				} else if (!northOfChinaSelected && !hasGas) {
 					if (canUseMiniHeater) {
 						// Rule 16
 						Solution solution = new Solution("16", mappingDAO);
