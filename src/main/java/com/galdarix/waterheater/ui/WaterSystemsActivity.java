@@ -152,7 +152,7 @@ public class WaterSystemsActivity extends BaseActivity
             mScrollView.forceLayout();
 
             //Scroll in a later message, after the restored image layout has been applied
-            mScaleListener.scaleFactor = (float) 1.0;
+            mScaleListener.scaleFactor = 1.0f;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -199,7 +199,7 @@ public class WaterSystemsActivity extends BaseActivity
      * are 207 px wide.
      */
     private TourState getTourStateForScrollX(int scrollX) {
-        float widestVisibleSpawn = 0f;
+        float widestVisibleSpan = 0f;
         TourState tourState = TourState.None;
         int numTourStates = TourState.values().length;
 
@@ -220,36 +220,36 @@ public class WaterSystemsActivity extends BaseActivity
         for (int i = 1; i < numTourStates; i++) {
             TourState tourStateCandidate = TourState.values()[i];
 
-            //The farThwell of the thing that we are evaluating starts at the origin of our
+            //The band of the stop that we are evaluating starts at the origin of its
             // tourState
-            int beginFarThwell = originForTourState(tourStateCandidate);
+            int bandBegin = originForTourState(tourStateCandidate);
 
-            int farThwell = (int) (0.110647182 * imageWidth);
+            int bandWidth = (int) (0.110647182 * imageWidth);
 
-            //End is the origin + the farThwell.
-            int endFarThwell = beginFarThwell + farThwell;
+            //End is the origin + the band width.
+            int bandEnd = bandBegin + bandWidth;
 
             //Fix the first parameter if we need to
-            if (beginFarThwell < screenBegin) {
-                beginFarThwell = screenBegin;
+            if (bandBegin < screenBegin) {
+                bandBegin = screenBegin;
             }
 
             //Fix the end if we need to
-            if (endFarThwell > screenEnd) {
-                endFarThwell = screenEnd;
+            if (bandEnd > screenEnd) {
+                bandEnd = screenEnd;
             }
 
             // This is negative when the band lies wholly off screen, so such a stop can never be
             // chosen.
-            int visibleWidthOfTourState = endFarThwell - beginFarThwell;
+            int visibleWidthOfTourState = bandEnd - bandBegin;
 
             //Compare the visible width as a fraction of the screen width
-            float percentVisible = visibleWidthOfTourState / (float) screenWidthFloat;
+            float percentVisible = visibleWidthOfTourState / screenWidthFloat;
 
             //If this thing is the widest thing we have evaluated, mark it as such
 
-            if (percentVisible > widestVisibleSpawn) {
-                widestVisibleSpawn = percentVisible;
+            if (percentVisible > widestVisibleSpan) {
+                widestVisibleSpan = percentVisible;
                 tourState = tourStateCandidate;
             }
         }
