@@ -19,16 +19,16 @@ public class Question3Fragment extends QuestionFragment {
      * Hides the inherited create, so a call through this class still yields a Question3Fragment.
      */
     public static QuestionFragment create(long questionIdentifier, int index) {
-        return create_2(questionIdentifier, index);
+        return createQuestion3Fragment(questionIdentifier, index);
     }
     
-    public static Question3Fragment create_2(long questionIdentifier, int index) {
+    public static Question3Fragment createQuestion3Fragment(long questionIdentifier, int index) {
         Question3Fragment fragment = new Question3Fragment();
         
         Bundle args = new Bundle();
-        // These keys must equal QUESTION_ARG and INDEX_ARG, which the parent's onCreate reads.
-        args.putLong("questionIdentifier", questionIdentifier);
-        args.putInt   ("index"   , index);
+        // The parent's onCreate reads these keys.
+        args.putLong(QUESTION_ARG, questionIdentifier);
+        args.putInt   (INDEX_ARG   , index);
         
         fragment.setArguments(args);
         
