@@ -28,7 +28,7 @@ public class FillingImageView extends ImageView {
 		Resources.Theme theme = context.getTheme();
 		TypedArray array = theme.obtainStyledAttributes (attrs, R.styleable.FillingImageView, defStyle, defStyle);
 
-		int resizingTypeIndex = array.getInt (0, 0);
+		int resizingTypeIndex = array.getInt (R.styleable.FillingImageView_resizingType, 0);
 		// The enum order must match the attribute values: 0, the default when unset, is
 		// FIT_WIDTH_TOP, and 1 is FIT_HEIGHT_RIGHT.
 		mResizingType = ResizingType.values()[resizingTypeIndex];

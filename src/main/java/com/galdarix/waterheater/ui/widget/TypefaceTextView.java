@@ -35,8 +35,8 @@ public class TypefaceTextView extends TextView {
 	
 	private void setCustomAttributes (AttributeSet attrs) {
 		TypedArray array = getContext().obtainStyledAttributes (attrs, R.styleable.TypefaceTextView);
-		// Index 1 is a file name under assets/fonts/. If it is null, the default typeface is kept.
-		String typefaceAssetPath = array.getString (1);
+		// The attribute is a file name under assets/fonts/. If it is null, the default typeface is kept.
+		String typefaceAssetPath = array.getString (R.styleable.TypefaceTextView_typefaceAsset);
 		
 		// A font that fails to load is logged, and the view keeps its default typeface. The array
 		// is recycled in every case.
