@@ -202,8 +202,7 @@ public class InstallationActivity extends ExpandableActivity {
 
     @Override
     protected String getScreenName() {
-        final String screenName = getResources().getString(R.string.com_galdarix_waterheater_ui_InstallationActivity);
-        return screenName;
+        return getResources().getString(R.string.com_galdarix_waterheater_ui_InstallationActivity);
     }
 
     @Override

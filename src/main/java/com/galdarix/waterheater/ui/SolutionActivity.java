@@ -355,7 +355,7 @@ public class SolutionActivity extends BaseActivity implements SolutionOptionFrag
         }
 
         private SolutionOption getOption(int position) {
-            return (SolutionOption) mSolution.getOptions().get(position);
+            return mSolution.getOptions().get(position);
         }
 
     }

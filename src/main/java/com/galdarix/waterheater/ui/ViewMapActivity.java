@@ -300,7 +300,7 @@ public class ViewMapActivity extends BaseActivity
 			mMapView.refresh(); 
 			//准备浮窗口
 	        viewCache = getLayoutInflater().inflate(R.layout.view_map_pop, null);
-	        popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+	        popupInfo = viewCache.findViewById(R.id.popinfo);
 			popupText = (TextView) viewCache.findViewById(R.id.textcache);
 			popupAddr = (TextView) viewCache.findViewById(R.id.tvAddress);
 			popupImgCall = (ImageView) viewCache.findViewById(R.id.imageView1);

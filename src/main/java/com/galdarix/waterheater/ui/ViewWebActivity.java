@@ -144,8 +144,7 @@ public class ViewWebActivity extends BaseActivity {
     public boolean GetTipShouldPop(){
         SharedPreferences mSharedPreferences=getSharedPreferences("com.galdarix.waterheater", MODE_PRIVATE);
         // Defaults to true, so the prompt appears until the user asks not to be reminded.
-        boolean b = mSharedPreferences.getBoolean("TipShouldPop", true);
-        return b;
+        return mSharedPreferences.getBoolean("TipShouldPop", true);
     }
 
     /**
@@ -253,9 +252,8 @@ public class ViewWebActivity extends BaseActivity {
             e.printStackTrace();
         }
         String s = html.toString();
-        Template tmpl;
-        tmpl = Mustache.compiler().compile(s);
-        PromotionsDao dao = ((PromotionsDao)DataManager.getInstance(this).getDao(Promotions.class));
+        Template tmpl = Mustache.compiler().compile(s);
+        PromotionsDao dao = (PromotionsDao)DataManager.getInstance(this).getDao(Promotions.class);
         List<Promotions> promotions = dao.list();
         // At least one promotion must be stored. The first one is the data the offline template is
         // rendered with.
