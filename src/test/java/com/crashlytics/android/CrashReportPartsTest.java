@@ -32,7 +32,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 12: the first commit's parts of crash reporting (B, Z, u_2, x) run in the stand-in.
+ * The crash-reporting parts B, Z, u_2 and x run in the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportPartsTest {

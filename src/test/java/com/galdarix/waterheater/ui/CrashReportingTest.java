@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 /**
- * Job 12: a crash is recorded, and at the next start of the home screen the user is asked before
+ * A crash is recorded, and at the next start of the home screen the user is asked before
  * the report goes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 6: the installation guide, and the expandable-list rules it shares with the recommendations.
+ * The installation guide, and the expandable-list rules it shares with the recommendations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallationActivityTest {

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the app starts on the home screen, with its managers and data, and each entry opens its
+ * The app starts on the home screen, with its managers and data, and each entry opens its
  * screen. Running this test alone prints what the home screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 5: the gallery pages the given photos from the given index.
+ * The gallery pages the given photos from the given index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Job 4: the product screen, its rendered templates, photos, Buy and the guide download.
+ * The product screen, its rendered templates, photos, Buy and the guide download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Job 2 (and into job 3): the questionnaire pages, their answers and household block, and finishing.
+ * The questionnaire pages, their answers and household block, and finishing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireActivityTest {

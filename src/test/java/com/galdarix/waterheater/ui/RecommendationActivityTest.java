@@ -36,7 +36,7 @@ import java.io.InputStream;
 
 
 /**
- * Job 7: the recommendations, two products per page, each opening its product screen.
+ * The recommendations, two products per page, each opening its product screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendationActivityTest {

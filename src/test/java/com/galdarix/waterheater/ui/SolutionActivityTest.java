@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 3: the solution screen's controls, on the default answers plus the kitchen tap (rule 9, two
+ * The solution screen's controls, on the default answers plus the kitchen tap (rule 9, two
  * solutions, each with a water-heater and a tap-water category).
  */
 @RunWith(RobolectricTestRunner.class)

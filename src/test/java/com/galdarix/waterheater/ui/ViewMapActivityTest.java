@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 9: the store map locates the user, searches the stand-in's places around the fix and lists
+ * The store map locates the user, searches the stand-in's places around the fix and lists
  * the stores nearest first, marks them on the map, dials them and loads more when pulled.
  */
 @RunWith(RobolectricTestRunner.class)

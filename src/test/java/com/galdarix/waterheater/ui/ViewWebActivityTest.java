@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 10: the service centre and forum pages, opened from the home screen.
+ * The service centre and forum pages, opened from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewWebActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 /**
- * Job 8: the water systems tour. On a 320 px screen the picture is 1879 px wide; the stops' bands
+ * The water systems tour. On a 320 px screen the picture is 1879 px wide; the stops' bands
  * (207 px) start at Warm1 0, Warm2 207, Life 1227 and Drink 1691 (reached at the end, 1559).
  */
 @RunWith(RobolectricTestRunner.class)
