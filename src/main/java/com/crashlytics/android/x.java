@@ -2,6 +2,7 @@ package com.crashlytics.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.util.Linkify;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ final class x
         float f = c.getResources().getDisplayMetrics().density;
         int i = Crashlytics.access$1800(b, f, 5);
         TextView textview = new TextView(c);
-        textview.setAutoLinkMask(15);
+        textview.setAutoLinkMask(Linkify.ALL);
         textview.setText(d.b());
         textview.setTextAppearance(c, android.R.style.TextAppearance_Medium);
         textview.setPadding(i, i, i, i);
