@@ -58,8 +58,8 @@ public class SolutionSubCategoryResultMapping {
             return comfortable;
         }
 
-        public void setComfortable(String comforable) {
-            this.comfortable = comforable;
+        public void setComfortable(String comfortable) {
+            this.comfortable = comfortable;
         }
 
         public String getEconomical() {

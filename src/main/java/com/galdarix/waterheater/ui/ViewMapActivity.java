@@ -555,7 +555,7 @@ public class ViewMapActivity extends BaseActivity
 							MapSearchResult mr = new MapSearchResult();
 							mr.setName(mi.name);
 							mr.setAddress(mi.address);
-							boolean flag = true;
+							boolean isNewResult = true;
 							// For the generic keyHaier keyword, a name must also contain one of
 							// arrKyesHaier to be kept.
 							if(currSearchKeys.get(currKeyIndex).equals(keyHaier))
@@ -580,21 +580,21 @@ public class ViewMapActivity extends BaseActivity
 							{
 								if(re.getName().equals(mr.getName())&&re.getAddress().equals(mr.getAddress()))
 								{
-									flag = false;
+									isNewResult = false;
 									break;
 								}
 							}
-							if(flag)
+							if(isNewResult)
 							{
 								for(MapSearchResult re:mapSearchResultsRemained)
 								{
 									if(re.getName().equals(mr.getName())&&re.getAddress().equals(mr.getAddress()))
 									{
-										flag = false;
+										isNewResult = false;
 										break;
 									}
 								}
-								if(flag)
+								if(isNewResult)
 								{
 									//加入待显示的队列
 									Log.i("dfffff",String.format("搜索点:\t%s, \t地址:\t%s",mi.name,mi.address));
